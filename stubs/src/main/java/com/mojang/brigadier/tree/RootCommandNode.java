@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Brigadier's com.mojang.brigadier.tree.RootCommandNode: the nameless top of a
+ * dispatcher's tree.
+ */
+package com.mojang.brigadier.tree;
+
+public class RootCommandNode<S> extends CommandNode<S> {
+
+    public RootCommandNode() {
+        super(null, null);
+    }
+
+    @Override
+    public String getName() {
+        return "";
+    }
+}

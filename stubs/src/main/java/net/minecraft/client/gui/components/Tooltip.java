@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Minecraft's net.minecraft.client.gui.components.Tooltip: a widget's hover text.
+ */
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public final class Tooltip {
+    private final Component message;
+
+    private Tooltip(Component message) {
+        this.message = message;
+    }
+
+    /** create */
+    public static Tooltip m_257550_(Component message) {
+        return new Tooltip(message);
+    }
+
+    public Component message() {
+        return message;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Minecraft's net.minecraft.server.packs.repository.RepositorySource: a pack finder
+ * that offers the packs it knows to the consumer.
+ */
+package net.minecraft.server.packs.repository;
+
+import java.util.function.Consumer;
+
+@FunctionalInterface
+public interface RepositorySource {
+    /** loadPacks. */
+    void m_7686_(Consumer<Pack> consumer);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Forge's net.minecraftforge.fml.common.Mod: marks the mod's entry class; value is the
+ * mod id. Kept at runtime so the stand-in start class can find it.
+ */
+package net.minecraftforge.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+
+    String value();
+}
