@@ -76,5 +76,30 @@ class MenuConfigLoaderTest {
         assertEquals("Invalid JSON - using vanilla menu", MenuConfigLoader.getLastErrorSummary());
         assertFalse(load("[]"));
         assertEquals("Line 1, Col 1 - using vanilla menu", MenuConfigLoader.getLastErrorSummary());
+
+        Files.delete(MMenuPaths.MENU_DESCRIPTION_FILE);
+        Files.createDirectory(MMenuPaths.MENU_DESCRIPTION_FILE);
+        assertFalse(MenuConfigLoader.reload());
+        assertEquals("Failed to read menu_description.json", MenuConfigLoader.consumePendingErrorSummary());
+    }
+
+    @Test
+    void mistypedValuesKeepDefaultsAndTextsTakeEveryForm() throws IOException {
+        assertTrue(load("""
+                {"enabled": "false", "background": {"panorama_speed": "2", "image_file": {}},
+                 "logo": {"y_percent": "50", "custom_splashes": [1, true, [2], null]},
+                 "branding": {"custom_lines": [1, {"text": {"text": "T"}, "color": "#00FF00"}]},
+                 "buttons": [{"id": "a", "text": ["x"], "tooltip": null, "text_color": "#00FF00"},
+                             {"text": {"translate": "", "text": "Lit"}, "tooltip": 5}, {}]}
+                """));
+        MenuConfig cfg = MenuConfigLoader.getActiveConfig();
+        assertEquals("true 1.0 background.png null [1, true]", cfg.enabled + " " + cfg.background.panoramaSpeed + " "
+                + cfg.background.imageFile + " " + cfg.logo.yPercent + " " + cfg.logo.customSplashes);
+        MenuConfig.CustomLineConfig line = cfg.branding.customLines.get(0);
+        assertEquals("1 T " + 0xFF00FF00, cfg.branding.customLines.size() + " " + line.text.literal + " " + line.color);
+        MenuConfig.ButtonConfig a = cfg.buttons.get(0);
+        assertEquals("a null " + 0x0000FF00, a.text.literal + " " + a.tooltip + " " + a.textColor);
+        assertEquals("Lit 5 button_2", cfg.buttons.get(1).text.literal + " " + cfg.buttons.get(1).tooltip.literal
+                + " " + cfg.buttons.get(2).text.literal);
     }
 }

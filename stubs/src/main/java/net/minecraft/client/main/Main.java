@@ -6,7 +6,7 @@
  *   /<command>                      the client command dispatcher; a syntax error prints as chat would
  *   click <label>                   presses the widget on the screen whose message reads so
  *   key <code>                      keyPressed on the screen
- *   render                          renders the screen once
+ *   render [x y]                    renders the screen once, the mouse at x, y (else off the screen)
  *   tick [n]                        n game ticks, each followed by one (silent) frame
  *   join <dimension> <biome> [cheats]   enters a singleplayer world there
  *   leave                           leaves the world for the title screen
@@ -140,7 +140,7 @@ public final class Main {
         }
 
         minecraft.m_91152_(new TitleScreen());
-        render(true);
+        render(true, -1, -1);
         return minecraft;
     }
 
@@ -153,7 +153,8 @@ public final class Main {
             case "quit" -> {
                 return false;
             }
-            case "render" -> render(true);
+            case "render" -> render(true, words.length > 2 ? Integer.parseInt(words[1]) : -1,
+                    words.length > 2 ? Integer.parseInt(words[2]) : -1);
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "key" -> {
                 if (minecraft.f_91080_ != null) {
@@ -202,15 +203,15 @@ public final class Main {
             minecraft.m_91106_().m_120389_(minecraft.m_91104_());
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
             MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, 0.0F));
-            render(false);
+            render(false, -1, -1);
             MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, 0.0F));
         }
     }
 
-    private static void render(boolean print) {
+    private static void render(boolean print, int mouseX, int mouseY) {
         minecraft.gfxOutput = print;
         if (minecraft.f_91080_ != null) {
-            minecraft.f_91080_.m_88315_(new GuiGraphics(minecraft), -1, -1, 0.0F);
+            minecraft.f_91080_.m_88315_(new GuiGraphics(minecraft), mouseX, mouseY, 0.0F);
         }
         minecraft.gfxOutput = true;
     }
