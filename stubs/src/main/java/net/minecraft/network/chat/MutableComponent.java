@@ -32,10 +32,6 @@ public class MutableComponent implements Component {
         return args;
     }
 
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
     /** withStyle */
     public MutableComponent m_130940_(ChatFormatting format) {
         style = style.m_131140_(format);

@@ -15,10 +15,6 @@ public class ScreenEvent extends Event {
         this.screen = screen;
     }
 
-    public Screen getScreen() {
-        return screen;
-    }
-
     public static class Opening extends ScreenEvent {
 
         private final Screen currentScreen;
@@ -28,10 +24,6 @@ public class ScreenEvent extends Event {
             super(newScreen);
             this.currentScreen = currentScreen;
             this.newScreen = newScreen;
-        }
-
-        public Screen getCurrentScreen() {
-            return currentScreen;
         }
 
         public Screen getNewScreen() {

@@ -22,11 +22,6 @@ public abstract class AbstractButton extends AbstractWidget {
     public abstract void m_5691_();
 
     @Override
-    public void m_5716_(double mouseX, double mouseY) {
-        m_5691_();
-    }
-
-    @Override
     protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         int v = !f_93623_ ? 46 : m_198029_() ? 86 : 66;
         guiGraphics.m_280246_(1.0F, 1.0F, 1.0F, f_93625_);

@@ -56,11 +56,6 @@ public abstract class AbstractWidget implements Renderable {
         this.tooltip = tooltip;
     }
 
-    /** getTooltip */
-    public Tooltip m_278622_() {
-        return tooltip;
-    }
-
     /** Forge's getFGColor: the label colour */
     public int getFGColor() {
         return f_93623_ ? 0xFFFFFF : 0xA0A0A0;
@@ -77,8 +72,4 @@ public abstract class AbstractWidget implements Renderable {
 
     /** renderWidget */
     protected abstract void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick);
-
-    /** onClick */
-    public void m_5716_(double mouseX, double mouseY) {
-    }
 }

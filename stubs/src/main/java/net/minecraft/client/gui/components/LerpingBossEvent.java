@@ -18,16 +18,6 @@ public class LerpingBossEvent {
         this.playBossMusic = playBossMusic;
     }
 
-    /** getId */
-    public UUID m_18860_() {
-        return id;
-    }
-
-    /** getName */
-    public Component m_18861_() {
-        return name;
-    }
-
     /** shouldPlayBossMusic */
     public boolean m_18847_() {
         return playBossMusic;

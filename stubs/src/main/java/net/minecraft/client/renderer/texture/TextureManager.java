@@ -26,9 +26,4 @@ public class TextureManager {
             old.close();
         }
     }
-
-    /** getTexture, or null when none is registered there (the stand-in has no missing-texture image) */
-    public AbstractTexture m_118506_(ResourceLocation location) {
-        return byPath.get(location);
-    }
 }

@@ -63,11 +63,6 @@ public class Pack {
         return id;
     }
 
-    /** getTitle. */
-    public Component m_10429_() {
-        return title;
-    }
-
     /** open: a fresh PackResources from the supplier; the caller closes it. */
     public PackResources m_10445_() {
         return resources.m_247679_(id);
