@@ -5,7 +5,6 @@
 package net.minecraft.server.packs.resources;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
@@ -16,7 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
 
-public class MultiPackResourceManager implements ResourceManager, AutoCloseable {
+public class MultiPackResourceManager implements ResourceManager {
     private final PackType type;
     private final List<PackResources> packs;
     private final Set<String> namespaces;
@@ -38,9 +37,8 @@ public class MultiPackResourceManager implements ResourceManager, AutoCloseable 
 
     @Override
     public Optional<Resource> m_213713_(ResourceLocation location) {
-        List<PackResources> topFirst = new ArrayList<>(packs);
-        Collections.reverse(topFirst);
-        for (PackResources pack : topFirst) {
+        for (int i = packs.size() - 1; i >= 0; i--) {
+            PackResources pack = packs.get(i);
             if (!pack.m_5698_(type).contains(location.m_135827_())) {
                 continue;
             }
@@ -50,13 +48,5 @@ public class MultiPackResourceManager implements ResourceManager, AutoCloseable 
             }
         }
         return Optional.empty();
-    }
-
-    /** Closes every pack it was given. */
-    @Override
-    public void close() {
-        for (PackResources pack : packs) {
-            pack.close();
-        }
     }
 }
