@@ -9,10 +9,10 @@
  */
 package com.dalnodex.kjs.client.config;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 import com.dalnodex.kjs.MMenuMod;
 import com.dalnodex.kjs.client.MMenuPaths;
@@ -151,7 +151,10 @@ public final class MenuConfigLoader {
         try {
             final JsonReader reader = new JsonReader(new StringReader(raw));
             reader.setLenient(false);
-            final JsonElement rootElement = JsonParser.parseReader(reader);
+            // The element adapter keeps the reader strict; JsonParser.parseReader would make it
+            // lenient. peek then refuses trailing text after the root value.
+            final JsonElement rootElement = new Gson().getAdapter(JsonElement.class).read(reader);
+            reader.peek();
             if (rootElement == null || !rootElement.isJsonObject()) {
                 throw new IllegalArgumentException("Root element must be a JSON object at line 1 column 1");
             }

@@ -145,10 +145,12 @@ public final class MMenuTextureManager {
             return null;
         }
 
-        // Builds a lowercase location path from the name; for example "Art/My Pic.png" becomes
-        // dynamic/pic/art/my_pic.png.
+        // Builds a lowercase location path from the name and the cache's size, which differs for
+        // each name, so names that differ only in case or replaced characters keep their own
+        // textures; for example "Art/My Pic.png", the first name after a reload, becomes
+        // dynamic/pic/0/art/my_pic.png.
         String safeKey = normalized.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_./-]", "_");
-        ResourceLocation loc = new ResourceLocation("m_menu_kjs_plugin", "dynamic/pic/" + safeKey);
+        ResourceLocation loc = new ResourceLocation("m_menu_kjs_plugin", "dynamic/pic/" + imageCache.size() + "/" + safeKey);
 
         LoadedTexture loaded = registerPng(mc.m_91097_(), resolved, loc, true, false);
         imageCache.put(normalized, loaded);

@@ -52,7 +52,7 @@ class MMenuTextureManagerTest {
         MMenuTextureManager.reloadAll();
         Path file = png(MMenuPaths.PICTURES_DIR.resolve("ts_pic.png"));
         MMenuTextureManager.LoadedTexture picture = MMenuTextureManager.getPicture(" ts_pic.png");
-        assertEquals("m_menu_kjs_plugin:dynamic/pic/ts_pic.png 4x2", picture.location() + " " + picture.width() + "x" + picture.height());
+        assertEquals("m_menu_kjs_plugin:dynamic/pic/0/ts_pic.png 4x2", picture.location() + " " + picture.width() + "x" + picture.height());
         Files.delete(file);
         assertSame(picture, MMenuTextureManager.getPicture("ts_pic.png"));
 
