@@ -187,7 +187,7 @@ public final class MMenuMusicConfig {
             if (entry.getKey() == null || entry.getValue() == null) continue;
             // Keys are only trimmed and lower-cased, never sanitized, so the colon survives:
             // "Minecraft:The_End" becomes "minecraft:the_end".
-            String key = String.valueOf(entry.getKey()).trim().toLowerCase(java.util.Locale.ROOT);
+            String key = String.valueOf(entry.getKey()).trim().toLowerCase(Locale.ROOT);
             String val = sanitizePrefix(String.valueOf(entry.getValue()));
             // sanitizePrefix replaces characters instead of removing them, so a value ends up
             // empty only when it was empty or whitespace. If two raw keys normalize to the same
@@ -209,7 +209,7 @@ public final class MMenuMusicConfig {
         // "deep_dark_". Lower-casing runs before the regex, so capital letters survive as letters
         // instead of becoming underscores.
         if (raw == null) return "";
-        return raw.trim().toLowerCase(java.util.Locale.ROOT)
+        return raw.trim().toLowerCase(Locale.ROOT)
                 .replaceAll("[^a-z0-9_]", "_");
     }
 }

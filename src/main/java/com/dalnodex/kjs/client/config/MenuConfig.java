@@ -38,7 +38,7 @@ public final class MenuConfig {
         public static Anchor parse(String value, Anchor fallback) {
             if (value == null || value.isBlank()) return fallback;
             try {
-                return Anchor.valueOf(value.trim().toUpperCase(java.util.Locale.ROOT));
+                return Anchor.valueOf(value.trim().toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException e) {
                 return fallback;
             }

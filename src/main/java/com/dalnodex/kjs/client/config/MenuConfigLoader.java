@@ -212,10 +212,10 @@ public final class MenuConfigLoader {
             final JsonObject bg = root.getAsJsonObject("background");
             // Type and scale mode are lower-cased so "Image" matches "image". The image file name
             // is kept exactly as written.
-            cfg.background.type = getString(bg, "type", "panorama").toLowerCase(java.util.Locale.ROOT);
+            cfg.background.type = getString(bg, "type", "panorama").toLowerCase(Locale.ROOT);
             cfg.background.panoramaSpeed = getFloat(bg, "panorama_speed", 1.0f);
             cfg.background.imageFile = getString(bg, "image_file", "background.png");
-            cfg.background.imageScaleMode = getString(bg, "image_scale_mode", "cover").toLowerCase(java.util.Locale.ROOT);
+            cfg.background.imageScaleMode = getString(bg, "image_scale_mode", "cover").toLowerCase(Locale.ROOT);
             // Both overlays are parsed without forcing opacity, so six digits such as "#000000"
             // give alpha 0. Eight digits set the alpha explicitly.
             cfg.background.overlayColor = MenuConfig.parseColor(
@@ -256,7 +256,7 @@ public final class MenuConfigLoader {
         if (root.has("branding") && root.get("branding").isJsonObject()) {
             final JsonObject branding = root.getAsJsonObject("branding");
             cfg.branding.showForgeBranding = getBool(branding, "show_forge_branding", true);
-            cfg.branding.forgeBrandingAlign = getString(branding, "forge_branding_align", "left").toLowerCase(java.util.Locale.ROOT);
+            cfg.branding.forgeBrandingAlign = getString(branding, "forge_branding_align", "left").toLowerCase(Locale.ROOT);
             cfg.branding.showCopyright = getBool(branding, "show_copyright", true);
             if (branding.has("custom_lines") && branding.get("custom_lines").isJsonArray()) {
                 for (JsonElement el : branding.getAsJsonArray("custom_lines")) {
@@ -275,7 +275,7 @@ public final class MenuConfigLoader {
                     // becomes 0xFFFF0000.
                     line.color = MenuConfig.parseColor(getString(obj, "color", "#FFFFFF"), 0xFFFFFFFF, true);
                     line.shadow = getBool(obj, "shadow", true);
-                    line.align = getString(obj, "align", "left").toLowerCase(java.util.Locale.ROOT);
+                    line.align = getString(obj, "align", "left").toLowerCase(Locale.ROOT);
                     cfg.branding.customLines.add(line);
                 }
             }
@@ -304,7 +304,7 @@ public final class MenuConfigLoader {
                 btn.id = getString(obj, "id", "button_" + i);
                 // Lower-cased before validation, so "Open_URL" matches "open_url". A missing
                 // action is the empty string, which always triggers the warning.
-                btn.action = getString(obj, "action", "").toLowerCase(java.util.Locale.ROOT);
+                btn.action = getString(obj, "action", "").toLowerCase(Locale.ROOT);
                 if (!VALID_ACTIONS.contains(btn.action)) {
                     MMenuMod.LOGGER.warn("[M-Menu] Button '{}' has unknown action '{}' (will be inert).",
                             btn.id, btn.action);
@@ -358,7 +358,7 @@ public final class MenuConfigLoader {
             // An empty or missing translate falls through to the literal branch instead of
             // creating an empty key.
             if (!translate.isEmpty()) {
-                final java.util.List<String> args = new java.util.ArrayList<>();
+                final List<String> args = new ArrayList<>();
                 if (obj.has("args") && obj.get("args").isJsonArray()) {
                     for (JsonElement arg : obj.getAsJsonArray("args")) {
                         // Nested values in args are dropped, so the list holds only primitives in
