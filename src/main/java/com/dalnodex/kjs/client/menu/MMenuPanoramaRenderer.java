@@ -132,7 +132,7 @@ public final class MMenuPanoramaRenderer {
         }
 
         float screenAspect = (float) screenW / Math.max(1, screenH);
-        float imgAspect = (float) imgW / (float) imgH;
+        float imgAspect = (float) imgW / imgH;
 
         // Black fills the screen, then the image is fitted inside it. Example: a 100x200 image on
         // a 400x200 screen has aspect 0.5, which is below 2.0, so drawH is 200 and drawW is 100,

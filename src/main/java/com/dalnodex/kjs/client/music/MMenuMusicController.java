@@ -153,7 +153,7 @@ public final class MMenuMusicController {
 
         // Runs in the menu (no level) or when both level and player exist; a level without a
         // player skips this block, so state stays frozen until the player appears.
-        if ((mc.f_91073_ == null || mc.f_91074_ != null)) {
+        if (mc.f_91073_ == null || mc.f_91074_ != null) {
             boolean inWorld = mc.f_91073_ != null && mc.f_91074_ != null;
             MusicPoolResolver.ResolvedPool resolved = MusicPoolResolver.resolve(mc);
 

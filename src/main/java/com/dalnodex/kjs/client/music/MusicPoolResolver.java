@@ -26,7 +26,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.Music;
 import net.minecraft.sounds.Musics;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.level.biome.Biome;
 
 import org.jetbrains.annotations.Nullable;
@@ -209,7 +208,7 @@ public final class MusicPoolResolver {
         if (music == null || music.m_263193_() == null) {
             return null;
         }
-        return ((SoundEvent) music.m_263193_().get()).m_11660_();
+        return music.m_263193_().get().m_11660_();
     }
 
     private static void addIfPresent(List<ResourceLocation> target, @Nullable ResourceLocation loc) {
