@@ -42,8 +42,8 @@ public final class MMenuClientCommands {
      * argument and PanoramaCapturer enforce.
      */
     private static final int DEFAULT_PANORAMA_SIZE = 1024;
-    private static final int MIN_PANORAMA_SIZE = 512;
-    private static final int MAX_PANORAMA_SIZE = 4096;
+    static final int MIN_PANORAMA_SIZE = 512;
+    static final int MAX_PANORAMA_SIZE = 4096;
 
     private MMenuClientCommands() {
     }

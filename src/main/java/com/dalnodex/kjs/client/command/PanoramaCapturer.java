@@ -127,7 +127,7 @@ public final class PanoramaCapturer {
         }
 
         // Clamped again here, so other callers asking for 100 or 8192 get 512 or 4096.
-        targetSize = Math.max(512, Math.min(4096, size));
+        targetSize = Math.max(MMenuClientCommands.MIN_PANORAMA_SIZE, Math.min(MMenuClientCommands.MAX_PANORAMA_SIZE, size));
         // tickClient lowers this to 1, then 0, and starts the session on the third tick.
         waitTicks = 2;
         state = State.WAIT_CHAT_CLOSE;
